@@ -36,13 +36,13 @@ public class Field5xBDataType extends DataType
     {
       if (lines.size() > 1)
         throw new ValidationException("'" + text + "' is not a Field 5xB: only a party line may come before the location");
-      return field.add("Location", Fields.match(getName(), first, Fields.X + "{1,35}").group());
+      return field.add("Location", Fields.line35x(getName(), first));
     }
     if (lines.size() == 1)
       return Fields.party(field, getName(), first);
     String name = Fields.isDebitCredit(first) ? "DebitCredt_Party_Location" : "Party_Location";
     ComplexValue partyAndLocation = Fields.party(new ComplexValue(name, field.toString()), getName(), first);
-    partyAndLocation.add("Location", Fields.match(getName(), lines.get(1), Fields.X + "{1,35}").group());
+    partyAndLocation.add("Location", Fields.line35x(getName(), lines.get(1)));
     return field.add(name, partyAndLocation);
   }
 }

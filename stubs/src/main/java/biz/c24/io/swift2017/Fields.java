@@ -44,11 +44,17 @@ class Fields
     return String.join("\r\n", lines);
   }
 
+  /** The line, checked as 35x. */
+  static String line35x(String type, String line) throws ValidationException
+  {
+    return match(type, line, X + "{1,35}").group();
+  }
+
   /** Adds a Line35x child per line, each at most 35 characters. */
   static ComplexValue narrative(ComplexValue field, String type, List<String> lines) throws ValidationException
   {
     for (String line : lines)
-      field.add("Line35x", match(type, line, X + "{1,35}").group());
+      field.add("Line35x", line35x(type, line));
     return field;
   }
 

@@ -19,6 +19,9 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
+import javax.xml.stream.XMLStreamException;
+
+import net.sf.saxon.s9api.SaxonApiException;
 import net.sf.saxon.s9api.XPathExecutable;
 
 import org.apache.log4j.Logger;
@@ -55,13 +58,17 @@ public abstract class Transform extends Map
     this.outputTypes = outputTypes;
     this.inputDecls = inputDecls;
     this.outputDecls = outputDecls;
-    inputs = new Element[inputTypes.length];
-    for (int i = 0; i < inputs.length; i++)
-      inputs[i] = new Element(inputTypes[i]);
-    outputs = new Element[outputTypes.length];
-    for (int i = 0; i < outputs.length; i++)
-      outputs[i] = new Element(outputTypes[i]);
+    inputs = elements(inputTypes);
+    outputs = elements(outputTypes);
     inputRequired = new boolean[inputTypes.length];
+  }
+
+  private static Element[] elements(DataType[] types)
+  {
+    Element[] elements = new Element[types.length];
+    for (int i = 0; i < types.length; i++)
+      elements[i] = new Element(types[i]);
+    return elements;
   }
 
   /** The name of the transform's definition. */
@@ -594,19 +601,17 @@ public abstract class Transform extends Map
       List results = new ArrayList();
       for (Object node : values(nodes))
       {
+        List texts;
         try
         {
-          for (Object text : ((ComplexValue) node).select((XPathExecutable) xpath))
-            results.add(((SimpleDataType) type).parseObject((String) text));
+          texts = ((ComplexValue) node).select((XPathExecutable) xpath);
         }
-        catch (ValidationException e)
-        {
-          throw e;
-        }
-        catch (Exception e)
+        catch (SaxonApiException | XMLStreamException e)
         {
           throw new ValidationException("XPath cannot be evaluated on '" + node + "'", e);
         }
+        for (Object text : texts)
+          results.add(((SimpleDataType) type).parseObject((String) text));
       }
       return result(results);
     }
