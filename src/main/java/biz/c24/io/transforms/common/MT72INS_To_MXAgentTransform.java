@@ -97,8 +97,11 @@ public class MT72INS_To_MXAgentTransform extends Transform {
 					if (f.canRead()) {
 						System.out.println("Reading '" + f.getAbsolutePath() + "' ...");
 						source0.setInputStream(new java.io.FileInputStream(f));
-						in0.add(source0.readObject(tfObj.getInput(0)));
-						source0.getInputStream().close();
+						try {
+							in0.add(source0.readObject(tfObj.getInput(0)));
+						} finally {
+							source0.getInputStream().close();
+						}
 						i++;
 					} else
 						break;

@@ -139,8 +139,11 @@ public class MT_To_MXClearingIdentifierTransform extends Transform {
                 }
                 System.out.println("Reading '" + inputFile.getAbsolutePath() + "' ...");
                 source.setInputStream(new FileInputStream(inputFile));
-                listOfBeansInput_0.add(source.readObject(inputElement));
-                source.getInputStream().close();
+                try {
+                    listOfBeansInput_0.add(source.readObject(inputElement));
+                } finally {
+                    source.getInputStream().close();
+                }
             }
             Object[][] output = transform.transform(inputBeans);
             for (int i = 0; i < output[0].length; i++) {

@@ -128,8 +128,14 @@ public class MT_To_MXFATFIdentificationTransform extends Transform
           {
             System.out.println("Reading '"+file.getAbsolutePath()+"' ...");
             source.setInputStream(new FileInputStream(file));
-            inputs.add(source.readObject(inputElement0));
-            source.getInputStream().close();
+            try
+            {
+              inputs.add(source.readObject(inputElement0));
+            }
+            finally
+            {
+              source.getInputStream().close();
+            }
           }
           else
             break;
@@ -147,8 +153,14 @@ public class MT_To_MXFATFIdentificationTransform extends Transform
           {
             System.out.println("Reading '"+file.getAbsolutePath()+"' ...");
             source.setInputStream(new FileInputStream(file));
-            inputs.add(source.readObject(inputElement1));
-            source.getInputStream().close();
+            try
+            {
+              inputs.add(source.readObject(inputElement1));
+            }
+            finally
+            {
+              source.getInputStream().close();
+            }
           }
           else
             break;
@@ -310,7 +322,7 @@ public class MT_To_MXFATFIdentificationTransform extends Transform
       two = theFATFId.substring(0, pos);
       result.add(two);
 
-      pos++;
+      pos = Math.min(pos + 1, theFATFId.length());
       if( (theFATFId.length() - pos) > 35 )
         three = theFATFId.substring( pos, pos + 35);
       else

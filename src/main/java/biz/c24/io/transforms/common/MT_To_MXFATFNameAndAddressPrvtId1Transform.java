@@ -141,8 +141,14 @@ public class MT_To_MXFATFNameAndAddressPrvtId1Transform extends Transform
 				{
 					System.out.println("Reading '" + inputFile.getAbsolutePath() + "' ...");
 					s.setInputStream(new FileInputStream(inputFile));
-					inputBeans.add(s.readObject(t.getInput(1)));
-					s.getInputStream().close();
+					try
+					{
+						inputBeans.add(s.readObject(t.getInput(1)));
+					}
+					finally
+					{
+						s.getInputStream().close();
+					}
 					count++;
 				}
 				inputBeanArrs[1] = inputBeans.toArray(new Object[inputBeans.size()]);

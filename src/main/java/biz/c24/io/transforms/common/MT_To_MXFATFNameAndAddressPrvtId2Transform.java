@@ -126,8 +126,14 @@ public class MT_To_MXFATFNameAndAddressPrvtId2Transform extends Transform
 					{
 						System.out.println("Reading '" + f.getAbsolutePath() + "' ...");
 						src.setInputStream(new java.io.FileInputStream(f));
-						gbeList.add(src.readObject(inEl1));
-						src.getInputStream().close();
+						try
+						{
+							gbeList.add(src.readObject(inEl1));
+						}
+						finally
+						{
+							src.getInputStream().close();
+						}
 					}
 
 					inputArr[1] = gbeList.toArray(new Object[gbeList.size()]);
@@ -251,7 +257,7 @@ public class MT_To_MXFATFNameAndAddressPrvtId2Transform extends Transform
 				pos = 2;
 			}
 			r.add(theFATFId.substring(0, pos));
-			pos++;
+			pos = Math.min(pos + 1, theFATFId.length());
 			if (theFATFId.length() - pos > 35) {
 				r.add(theFATFId.substring(pos, pos + 35));
 			} else {

@@ -157,8 +157,11 @@ GenericStringDataType.getInstance()});
                     System.out.println("Reading '"+f.getAbsolutePath()+"' ...");
                 
                     s.setInputStream(new FileInputStream(f));
-                    inputBeans.add(s.readObject(t.getInput(0)));
-                    s.getInputStream().close();
+                    try {
+                        inputBeans.add(s.readObject(t.getInput(0)));
+                    } finally {
+                        s.getInputStream().close();
+                    }
                 }
             
                 Object[][] inputArray = new Object[1][];

@@ -116,8 +116,11 @@ public class MT_To_MXFinancialInstitutionAccountTransform extends Transform
 					if (!f.canRead()) break;
 					System.out.println("Reading '" + f.getAbsolutePath() + "' ...");
 					src.setInputStream(new FileInputStream(f));
-					inRecords.add(src.readObject(doc));
-					src.getInputStream().close();
+					try {
+						inRecords.add(src.readObject(doc));
+					} finally {
+						src.getInputStream().close();
+					}
 				}
 				input[0] = inRecords.toArray(new Object[inRecords.size()]);
 				// Free memory associated with input source records

@@ -285,14 +285,20 @@ public class MT_To_MXFinancialInstitutionNameAndAddressTransform extends Transfo
                         }
                         System.out.println("Reading '" + in1.getAbsolutePath() + "' ...");
                         input1.setInputStream(new FileInputStream(in1));
-                        inputs.add(input1.readObject(trans.getInput(1)));
-                        input1.getInputStream().close();
+                        try {
+                            inputs.add(input1.readObject(trans.getInput(1)));
+                        } finally {
+                            input1.getInputStream().close();
+                        }
                     }
                 }
                 System.out.println("Reading '" + in0.getAbsolutePath() + "' ...");
                 input0.setInputStream(new FileInputStream(in0));
-                inputs.add(input0.readObject(trans.getInput(0)));
-                input0.getInputStream().close();
+                try {
+                    inputs.add(input0.readObject(trans.getInput(0)));
+                } finally {
+                    input0.getInputStream().close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

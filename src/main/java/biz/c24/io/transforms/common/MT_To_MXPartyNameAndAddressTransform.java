@@ -103,8 +103,14 @@ public class MT_To_MXPartyNameAndAddressTransform extends biz.c24.io.api.transfo
 							}
 						System.out.println("Reading '" + inputFile.getAbsolutePath() + "' ...");
 						source0.setInputStream(new java.io.FileInputStream(inputFile));
-						inputBeanList.add(source0.readObject(e0));
-						source0.getInputStream().close();
+						try
+							{
+								inputBeanList.add(source0.readObject(e0));
+							}
+						finally
+							{
+								source0.getInputStream().close();
+							}
 						i++;
 					}
 				inputBeanArray[0] = inputBeanList.toArray(new Object[inputBeanList.size()]);

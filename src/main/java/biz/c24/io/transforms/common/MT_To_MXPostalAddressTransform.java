@@ -89,8 +89,14 @@ public class MT_To_MXPostalAddressTransform extends biz.c24.io.api.transform.Tra
             break;
           System.out.println("Reading '" + inputFile.getAbsolutePath() + "' ...");
           input0Source.setInputStream(new java.io.FileInputStream(inputFile));
-          inputBeanList.add(input0Source.readObject(inputElement0));
-          input0Source.getInputStream().close();
+          try
+          {
+            inputBeanList.add(input0Source.readObject(inputElement0));
+          }
+          finally
+          {
+            input0Source.getInputStream().close();
+          }
         }
         inputBeanArray[0] = inputBeanList.toArray(new java.lang.Object[inputBeanList.size()]);
         inputBeanList.clear();

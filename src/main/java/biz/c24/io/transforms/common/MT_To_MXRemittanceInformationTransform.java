@@ -102,8 +102,14 @@ public class MT_To_MXRemittanceInformationTransform extends Transform
 						System.out.println("Reading '" + file.getAbsolutePath() + "' ...");
 	
 						source.setInputStream(new FileInputStream(file));
-						inList1.add(source.readObject(input1));
-						source.getInputStream().close();
+						try
+							{
+							inList1.add(source.readObject(input1));
+							}
+						finally
+							{
+							source.getInputStream().close();
+							}
 						}
 					else
 						{
