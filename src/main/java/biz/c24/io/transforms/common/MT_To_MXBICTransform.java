@@ -87,31 +87,30 @@ public class MT_To_MXBICTransform extends Transform {
 		// Map the input to output...
 	
 		Object term = inArr[0]; 
-        Object transform_term_24 = term;
-        Object func_OR_24__22_1__23_2 = OR.f(context, "O10000", 
+        Object isClearingSystem = OR.f(context, "O10000", 
     	    NOT.f(context, "O1000000",
         	    OR.f(context, "O100000000", 
             		OR.f(context, "O10000000000", 
                 		OR.f(context, "O1000000000000", 
-        				STARTSWITH.f(context, "O100000000000000", transform_term_24, "/FW"), 
-        				STARTSWITH.f(context, "O100000000000001", transform_term_24, "/RT")), 
+        				STARTSWITH.f(context, "O100000000000000", term, "/FW"), 
+        				STARTSWITH.f(context, "O100000000000001", term, "/RT")), 
         				OR.f(context, "O1000000000001", 
-                			STARTSWITH.f(context, "O100000000000100", transform_term_24, "/TA"), 
-                			STARTSWITH.f(context, "O100000000000101", transform_term_24, "/CH"))), 
+                			STARTSWITH.f(context, "O100000000000100", term, "/TA"), 
+                			STARTSWITH.f(context, "O100000000000101", term, "/CH"))), 
         			NOT.f(context, "O10000000001", 
-                		STARTSWITH.f(context, "O1000000000100", transform_term_24, "/")))), 
+                		STARTSWITH.f(context, "O1000000000100", term, "/")))), 
                 
                 AND.f(context, "O1000001", 
-                		STARTSWITH.f(context, "O100000100", transform_term_24, "/RT//"), 
+                		STARTSWITH.f(context, "O100000100", term, "/RT//"), 
                 		GREATERTHAN.f(context, "O100000101", 
-                			LENGTH.f(context, "O10000010100", transform_term_24), 
+                			LENGTH.f(context, "O10000010100", term), 
                 			Byte.valueOf((byte)5))));
         outArr[0] = arrayValue(outArr[0], IF.f(context, "O000", 
-				    NOT.f(context, "O00000", func_OR_24__22_1__23_2), 
+				    NOT.f(context, "O00000", isClearingSystem), 
 				    inArr[1], 
 				    null, GenericStringDataType.getInstance()), false);
         outArr[1] = arrayValue(outArr[1], IF.f(context, "O100", 
-				    func_OR_24__22_1__23_2, 
+				    isClearingSystem, 
 				    inArr[1], 
 				    null, GenericStringDataType.getInstance()), false);
 		
@@ -199,7 +198,7 @@ public class MT_To_MXBICTransform extends Transform {
             bufferedInput1.clear();
             
             // Run transform
-            Object[][] outputs = (Object[][])t.transform(arr);  
+            Object[][] outputs = t.transform(arr);  
             
             // Write outputs to file
             for(int j=0; j<outputs[0].length; j++) {

@@ -90,13 +90,13 @@ public class MT_To_MXBICorBEITransform extends Transform {
 		// Map the input to output...
 	
 		Object term = inArr[0]; 
-        Object func_isBICAndBank_17 = isBICAndBank(new Object[] { term });
+        Object isBankBIC = isBICAndBank(new Object[] { term });
 		outArr[0] = arrayValue(outArr[0], IF.f(context, "O00", 
-				    func_isBICAndBank_17, 
+				    isBankBIC, 
 				    term, 
 				    null, GenericStringDataType.getInstance()), false);
         outArr[1] = arrayValue(outArr[1], IF.f(context, "O10", 
-				    NOT.f(context, "O100", func_isBICAndBank_17), 
+				    NOT.f(context, "O100", isBankBIC), 
 				    term, 
 				    null, GenericStringDataType.getInstance()), false);
 		
@@ -168,7 +168,7 @@ public class MT_To_MXBICorBEITransform extends Transform {
             bufferedInput0.clear();
             
             // Run transform
-            Object[][] outputs = (Object[][])t.transform(arr);  
+            Object[][] outputs = t.transform(arr);  
             
             // Write outputs to file
             for(int j=0; j<outputs[0].length; j++) {
@@ -264,14 +264,14 @@ public class MT_To_MXBICorBEITransform extends Transform {
 			List in = (List)it.next();
 			try
 			{
-				out.add((_isBICAndBank((java.lang.String)value(in.get((int)0)))) ? Boolean.TRUE : Boolean.FALSE);
+				out.add((_isBICAndBank((java.lang.String)value(in.get(0)))) ? Boolean.TRUE : Boolean.FALSE);
 			} catch (Throwable e)
 			{
 				if (getLog().isEnabledFor(Level.WARN)) getLog().warn(new LogEntry("JAVAMETHOD 'isBICAndBank(code)'- exception: "+e.getMessage()));
 				throw new JavaFunctionCodeException("Java code of JAVAMETHOD 'isBICAndBank(code)' throws the exception", e);
 			}
 		}
-		if (out.size()==1) return out.get((int)0);
+		if (out.size()==1) return out.get(0);
 		if (out.size()==0) return null;
 		return out;
 	}
