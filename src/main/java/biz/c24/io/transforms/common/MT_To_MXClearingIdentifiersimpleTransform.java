@@ -163,7 +163,7 @@ public class MT_To_MXClearingIdentifiersimpleTransform extends Transform {
 		if (args.length != 6)
 			System.out.println("Usage: " + USAGE_PREFIX + "<input 'String' filename> <input 'boolean' filename> <output 'String' filename> <output 'String' filename> <output 'String' filename> <output 'String' filename>");
 		else {
-			final org.apache.log4j.Appender APPENDER = (org.apache.log4j.Appender) (new org.apache.log4j.ConsoleAppender( new org.apache.log4j.SimpleLayout()));
+			final org.apache.log4j.Appender APPENDER = new org.apache.log4j.ConsoleAppender( new org.apache.log4j.SimpleLayout());
 			java.util.Set loggers = new java.util.HashSet();
 			try {
 				final MT_To_MXClearingIdentifiersimpleTransform transform = new MT_To_MXClearingIdentifiersimpleTransform();
@@ -235,22 +235,22 @@ public class MT_To_MXClearingIdentifiersimpleTransform extends Transform {
 				for (int i = 0; i < outArray[0].length; i++) {
 			        java.io.File file = new java.io.File(i==0 ? args[2] : args[2].indexOf('.') == -1 ? args[2] + i : args[2].substring(0, args[2].lastIndexOf(".")) + i + args[2].substring(args[2].lastIndexOf(".")));
 					System.out.println("Writing '" + file.getAbsolutePath() + "' ...");
-					biz.c24.io.api.Utils.writeFile(file, ((biz.c24.io.api.data.SimpleDataType) (Object) biz.c24.io.api.data.GenericStringDataType.getInstance()).formatObject(outArray[0][i]));
+					biz.c24.io.api.Utils.writeFile(file, biz.c24.io.api.data.GenericStringDataType.getInstance().formatObject(outArray[0][i]));
 		      	}
 				for (int i = 0; i < outArray[1].length; i++) {
 			        java.io.File file = new java.io.File(i==0 ? args[3] : args[3].indexOf('.') == -1 ? args[3] + i : args[3].substring(0, args[3].lastIndexOf(".")) + i + args[3].substring(args[3].lastIndexOf(".")));
 					System.out.println("Writing '" + file.getAbsolutePath() + "' ...");
-					biz.c24.io.api.Utils.writeFile(file, ((biz.c24.io.api.data.SimpleDataType) (Object) biz.c24.io.api.data.GenericStringDataType.getInstance()).formatObject(outArray[1][i]));
+					biz.c24.io.api.Utils.writeFile(file, biz.c24.io.api.data.GenericStringDataType.getInstance().formatObject(outArray[1][i]));
 		      	}
 				for (int i = 0; i < outArray[2].length; i++) {
 			        java.io.File file = new java.io.File(i==0 ? args[4] : args[4].indexOf('.') == -1 ? args[4] + i : args[4].substring(0, args[4].lastIndexOf(".")) + i + args[4].substring(args[4].lastIndexOf(".")));
 					System.out.println("Writing '" + file.getAbsolutePath() + "' ...");
-					biz.c24.io.api.Utils.writeFile(file, ((biz.c24.io.api.data.SimpleDataType) (Object) biz.c24.io.api.data.GenericStringDataType.getInstance()).formatObject(outArray[2][i]));
+					biz.c24.io.api.Utils.writeFile(file, biz.c24.io.api.data.GenericStringDataType.getInstance().formatObject(outArray[2][i]));
 		      	}
 				for (int i = 0; i < outArray[3].length; i++) {
 			        java.io.File file = new java.io.File(i==0 ? args[5] : args[5].indexOf('.') == -1 ? args[5] + i : args[5].substring(0, args[5].lastIndexOf(".")) + i + args[5].substring(args[5].lastIndexOf(".")));
 					System.out.println("Writing '" + file.getAbsolutePath() + "' ...");
-					biz.c24.io.api.Utils.writeFile(file, ((biz.c24.io.api.data.SimpleDataType) (Object) biz.c24.io.api.data.GenericStringDataType.getInstance()).formatObject(outArray[3][i]));
+					biz.c24.io.api.Utils.writeFile(file, biz.c24.io.api.data.GenericStringDataType.getInstance().formatObject(outArray[3][i]));
 		      	}
 				System.out.println("Finished");
 			}
@@ -273,10 +273,10 @@ public class MT_To_MXClearingIdentifiersimpleTransform extends Transform {
 		public String output1, output2, output3, output4;
 
     public OutputWrapper(Object[][] outArr) {
-			  this.output1 = (String) (outArr[0].length > 0 ? (String) outArr[0][0] : null);
-			  this.output2 = (String) (outArr[1].length > 0 ? (String) outArr[1][0] : null);
-			  this.output3 = (String) (outArr[2].length > 0 ? (String) outArr[2][0] : null);
-			  this.output4 = (String) (outArr[3].length > 0 ? (String) outArr[3][0] : null);
+			  this.output1 = outArr[0].length > 0 ? (String) outArr[0][0] : null;
+			  this.output2 = outArr[1].length > 0 ? (String) outArr[1][0] : null;
+			  this.output3 = outArr[2].length > 0 ? (String) outArr[2][0] : null;
+			  this.output4 = outArr[3].length > 0 ? (String) outArr[3][0] : null;
 		}
 	}
 	
@@ -296,32 +296,30 @@ public class MT_To_MXClearingIdentifiersimpleTransform extends Transform {
 	}
 	
 	protected Object[][] transform(biz.c24.io.api.transform.Map.TransformContext context, Object[][] inArr, Object[][] outArr) throws biz.c24.io.api.data.ValidationException {
-		Object[] ID028 = multiTransform(context, "O003000111", PARSEMTCODE, new Object[] {inArr[0]}, null);
+		Object[] parsedCode = multiTransform(context, "O003000111", PARSEMTCODE, new Object[] {inArr[0]}, null);
 		
-		Object ID073 = hashtable(context, "O0030000000000", "MT2MXClearingCode", MT_TO_MXCLEARINGIDENTIFIERSIMPLE_MT2MXCLEARINGCODE, ID028[0], null);
+		Object mxCode = hashtable(context, "O0030000000000", "MT2MXClearingCode", MT_TO_MXCLEARINGIDENTIFIERSIMPLE_MT2MXCLEARINGCODE, parsedCode[0], null);
 		
-		Object ID074 = EXISTS.f(context, "O00300000000", ID073);
+		Object mxCodeExists = EXISTS.f(context, "O00300000000", mxCode);
 		
-		Object ID085 = inArr[1];
+		Object flag = inArr[1];
 		
-		Object ID150 = CONCAT.f(context, "O0010001", ID073, ID028[1]);
+		Object mxIdentifier = CONCAT.f(context, "O0010001", mxCode, parsedCode[1]);
 		
-		Object String_2 = null;
+		Object notFlag = NOT.f(context, "O003000001", flag);
 		
-		Object ID148 = NOT.f(context, "O003000001", ID085);
+		Object mxCodeMissing = NOT.f(context, "O003000000", mxCodeExists);
 		
-		Object ID081 = NOT.f(context, "O003000000", ID074);
-		
-		Object ID099 = CONCAT.f(context, "O0030001", ID028[0], ID028[1]);
+		Object mtIdentifier = CONCAT.f(context, "O0030001", parsedCode[0], parsedCode[1]);
 		
 		outArr[0] = arrayValue(outArr[0], 
 				IF.f(context, "O00000", 
 					AND.f(context, "O0000000", 
-						ID074,
-						ID085
+						mxCodeExists,
+						flag
 					),
-					ID150,
-					String_2,
+					mxIdentifier,
+					null,
 					biz.c24.io.api.data.GenericStringDataType.getInstance()
 				),
 				false);
@@ -329,11 +327,11 @@ public class MT_To_MXClearingIdentifiersimpleTransform extends Transform {
 		outArr[1] = arrayValue(outArr[1], 
 				IF.f(context, "O00100", 
 					AND.f(context, "O0010000", 
-						ID074,
-						ID148
+						mxCodeExists,
+						notFlag
 					),
-					ID150,
-					String_2,
+					mxIdentifier,
+					null,
 					biz.c24.io.api.data.GenericStringDataType.getInstance()
 				),
 				false);
@@ -341,11 +339,11 @@ public class MT_To_MXClearingIdentifiersimpleTransform extends Transform {
 		outArr[2] = arrayValue(outArr[2], 
 				IF.f(context, "O00200", 
 					AND.f(context, "O0020000", 
-						ID081,
-						ID085
+						mxCodeMissing,
+						flag
 					),
-					ID099,
-					String_2,
+					mtIdentifier,
+					null,
 					biz.c24.io.api.data.GenericStringDataType.getInstance()
 				),
 				false);
@@ -353,11 +351,11 @@ public class MT_To_MXClearingIdentifiersimpleTransform extends Transform {
 		outArr[3] = arrayValue(outArr[3], 
 				IF.f(context, "O00300", 
 					AND.f(context, "O0030000", 
-						ID081,
-						ID148
+						mxCodeMissing,
+						notFlag
 					),
-					ID099,
-					String_2,
+					mtIdentifier,
+					null,
 					biz.c24.io.api.data.GenericStringDataType.getInstance()
 				),
 				false);
@@ -429,37 +427,37 @@ public class MT_To_MXClearingIdentifiersimpleTransform extends Transform {
 		}
 		
 		protected Object[][] transform(biz.c24.io.api.transform.Map.TransformContext context, Object[][] inArr, Object[][] outArr) throws biz.c24.io.api.data.ValidationException {
-			Object ID029 = inArr[0];
+			Object code = inArr[0];
 			
-			Object ID033 = STARTSWITH.f(context, "O0010000", ID029, "/RT//");
+			Object isRTGS = STARTSWITH.f(context, "O0010000", code, "/RT//");
 			
-			Object ID034 = SUBSTRING.f(context, "O00000020201", ID029, new Integer(5), new Integer(7));
+			Object rtgsSystem = SUBSTRING.f(context, "O00000020201", code, new Integer(5), new Integer(7));
 			
-			Object ID035 = SUBSTRING.f(context, "O00000020202", ID029, new Integer(1), new Integer(3));
+			Object plainSystem = SUBSTRING.f(context, "O00000020202", code, new Integer(1), new Integer(3));
 			
-			Object ID036 = IF.f(context, "O000000202", ID033, ID034, ID035, biz.c24.io.api.data.GenericStringDataType.getInstance());
+			Object clearingSystem = IF.f(context, "O000000202", isRTGS, rtgsSystem, plainSystem, biz.c24.io.api.data.GenericStringDataType.getInstance());
 			
-			Object ID037 = EQUALS.f(context, "O000000200", ID036, "SW");
+			Object isSwiss = EQUALS.f(context, "O000000200", clearingSystem, "SW");
 			
-			Object ID038 = SUBSTRING.f(context, "O0010001", ID029, new Integer(7), new Integer(-1));
+			Object rtgsIdentifier = SUBSTRING.f(context, "O0010001", code, new Integer(7), new Integer(-1));
 			
-			Object ID039 = SUBSTRING.f(context, "O0010002", ID029, new Integer(3), new Integer(-1));
+			Object plainIdentifier = SUBSTRING.f(context, "O0010002", code, new Integer(3), new Integer(-1));
 			
-			Object ID040 = IF.f(context, "O00100", ID033, ID038, ID039, biz.c24.io.api.data.GenericStringDataType.getInstance());
+			Object identifier = IF.f(context, "O00100", isRTGS, rtgsIdentifier, plainIdentifier, biz.c24.io.api.data.GenericStringDataType.getInstance());
 			
-			Object ID042 = GREATERTHAN.f(context, "O000000001", LENGTH.f(context, "O00000000100", ID040), new Byte((byte) 5));
+			Object isLongIdentifier = GREATERTHAN.f(context, "O000000001", LENGTH.f(context, "O00000000100", identifier), new Byte((byte) 5));
 			
 			outArr[0] = arrayValue(outArr[0], 
 					IF.f(context, "O00000", 
 						AND.f(context, "O0000000", 
-							ID037,
-							ID042
+							isSwiss,
+							isLongIdentifier
 						),
 						"SW1",
 						IF.f(context, "O0000002", 
-							ID037,
+							isSwiss,
 							"SW2",
-							ID036,
+							clearingSystem,
 							biz.c24.io.api.data.GenericStringDataType.getInstance()
 						),
 						biz.c24.io.api.data.GenericStringDataType.getInstance()
@@ -467,7 +465,7 @@ public class MT_To_MXClearingIdentifiersimpleTransform extends Transform {
 					false);
 			
 			outArr[1] = arrayValue(outArr[1], 
-					ID040,
+					identifier,
 					false);
 			
 			return outArr;
