@@ -102,15 +102,15 @@ public class MT_To_MXFinancialInstitutionAccount53BTransform extends Transform
 				loggers.add(t.getLog());
 				Element doc = null;
 				// Set the input class to be used (if multiple input types exist for the first input)
-				t.setInput(0, doc = (t.getPossibleInputElementDecls(0).length > 0 ? (Element)Class.forName((String)t.getPossibleInputElementDecls(0)[0]).getMethod("getInstance", null).invoke(null, null) : (Element)t.getInput(0)));
+				t.setInput(0, doc = (t.getPossibleInputElementDecls(0).length > 0 ? (Element)Class.forName(t.getPossibleInputElementDecls(0)[0]).getMethod("getInstance", null).invoke(null, null) : t.getInput(0)));
 				loggers.add(doc.getLog());
 				Element doc0 = null;
 				// Set the output class to be used (if multiple output types exist for the first output)
-				t.setOutput(0, doc0 = (t.getPossibleOutputElementDecls(0).length > 0 ? (Element)Class.forName((String)t.getPossibleOutputElementDecls(0)[0]).getMethod("getInstance", null).invoke(null, null) : (Element)t.getOutput(0)));
+				t.setOutput(0, doc0 = (t.getPossibleOutputElementDecls(0).length > 0 ? (Element)Class.forName(t.getPossibleOutputElementDecls(0)[0]).getMethod("getInstance", null).invoke(null, null) : t.getOutput(0)));
 				loggers.add(doc0.getLog());
 				Element doc1 = null;
 				// Set the output class to be used (if multiple output types exist for the second output)
-				t.setOutput(1, doc1 = (t.getPossibleOutputElementDecls(1).length > 0 ? (Element)Class.forName((String)t.getPossibleOutputElementDecls(1)[0]).getMethod("getInstance", null).invoke(null, null) : (Element)t.getOutput(1)));
+				t.setOutput(1, doc1 = (t.getPossibleOutputElementDecls(1).length > 0 ? (Element)Class.forName(t.getPossibleOutputElementDecls(1)[0]).getMethod("getInstance", null).invoke(null, null) : t.getOutput(1)));
 				loggers.add(doc1.getLog());
 				// Make sure we don't see log entries from instantiated Elements/Dimensions etc created as part of this run
 				for (Iterator it = loggers.iterator(); it.hasNext(); ) {
@@ -191,19 +191,19 @@ public class MT_To_MXFinancialInstitutionAccount53BTransform extends Transform
 
 	protected Object[][] transform(Map.TransformContext transformContext, Object[][] transformInputs, Object[][] transformOutputs) throws ValidationException
 	{
-		Object un3Input = resolveElement(transformInputs[0], "DebitCreditAndParty", false);
-		Object un4Input = resolveElement(un3Input, "DebitCreditIndicator", false);
-		Object un7Input = resolveElement(transformInputs[0], "DebitCredt_Party_Location", false);
-		Object un8Input = resolveElement(un7Input, "DebitCreditAndParty", false);
-		Object un9Input = resolveElement(un8Input, "DebitCreditIndicator", false);
-		Object un5Input = UNION.f(transformContext, "O001100000000100", un9Input, un4Input);
-		Object un6Input = resolveElement(un3Input, "PartyIdentifier", false);
-		Object un11Input = resolveElement(un8Input, "PartyIdentifier", false);
-		Object un12Input = resolveElement(transformInputs[0], "PartyIdentifier", false);
-		Object un13Input = resolveElement(transformInputs[0], "Party_Location", false);
-		Object un14Input = resolveElement(un13Input, "PartyIdentifier", false);
-		Object un10Input = UNION.f(transformContext, "O00110000102", un14Input, un12Input);
-		Object[] un2Outputs = multiTransform(
+		Object debitCreditAndParty = resolveElement(transformInputs[0], "DebitCreditAndParty", false);
+		Object debitCreditIndicator = resolveElement(debitCreditAndParty, "DebitCreditIndicator", false);
+		Object debitCreditPartyLocation = resolveElement(transformInputs[0], "DebitCredt_Party_Location", false);
+		Object locationDebitCreditAndParty = resolveElement(debitCreditPartyLocation, "DebitCreditAndParty", false);
+		Object locationDebitCreditIndicator = resolveElement(locationDebitCreditAndParty, "DebitCreditIndicator", false);
+		Object anyDebitCreditIndicator = UNION.f(transformContext, "O001100000000100", locationDebitCreditIndicator, debitCreditIndicator);
+		Object debitCreditPartyIdentifier = resolveElement(debitCreditAndParty, "PartyIdentifier", false);
+		Object locationDebitCreditPartyIdentifier = resolveElement(locationDebitCreditAndParty, "PartyIdentifier", false);
+		Object partyIdentifier = resolveElement(transformInputs[0], "PartyIdentifier", false);
+		Object partyLocation = resolveElement(transformInputs[0], "Party_Location", false);
+		Object locationPartyIdentifier = resolveElement(partyLocation, "PartyIdentifier", false);
+		Object anyPartyIdentifier = UNION.f(transformContext, "O00110000102", locationPartyIdentifier, partyIdentifier);
+		Object[] partyAccount = multiTransform(
 			transformContext, 
 			"O00110", // functional path prefix
 			MT_TO_MXPARTYACCOUNT, // transform instance to apply
@@ -220,18 +220,18 @@ public class MT_To_MXFinancialInstitutionAccount53BTransform extends Transform
 							EQUALS.f(
 								transformContext, 
 								"O0011000000000", // functional path prefix
-								un5Input, // lhs
+								anyDebitCreditIndicator, // lhs
 								"C"), // rhs
 							EQUALS.f(
 								transformContext, 
 								"O0011000000001", // functional path prefix
-								un5Input, // lhs
+								anyDebitCreditIndicator, // lhs
 								"D")), // rhs
 						UNION.f(
 							transformContext, 
 							"O00110000001", // functional path prefix
-							un11Input, // lhs
-							un6Input), // rhs
+							locationDebitCreditPartyIdentifier, // lhs
+							debitCreditPartyIdentifier), // rhs
 						null, 
 						GenericStringDataType.getInstance()), 
 					IF.f(
@@ -240,19 +240,19 @@ public class MT_To_MXFinancialInstitutionAccount53BTransform extends Transform
 						STARTSWITH.f(
 							transformContext, 
 							"O00110000100", // functional path prefix
-							un10Input, // lhs
+							anyPartyIdentifier, // lhs
 							"/CH"), // rhs
 						SUBSTRING.f(
 							transformContext, 
 							"O00110000101", // functional path prefix
-							un10Input, // value
+							anyPartyIdentifier, // value
 							new Integer(1), // start
 							new Integer(-1)), // length
-						un10Input, 
+						anyPartyIdentifier, 
 						GenericStringDataType.getInstance())) }, // transform inputs
 			null);
-		transformOutputs[0] = arrayValue(transformOutputs[0], un2Outputs[0], false);
-		transformOutputs[1] = arrayValue(transformOutputs[1], un2Outputs[1], false);
+		transformOutputs[0] = arrayValue(transformOutputs[0], partyAccount[0], false);
+		transformOutputs[1] = arrayValue(transformOutputs[1], partyAccount[1], false);
 			return transformOutputs;
 	}
 

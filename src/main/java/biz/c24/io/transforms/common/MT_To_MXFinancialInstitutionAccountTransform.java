@@ -90,15 +90,15 @@ public class MT_To_MXFinancialInstitutionAccountTransform extends Transform
 				loggers.add(t.getLog());
 				Element doc = null;
 				// Set the input class to be used (if multiple input types exist for the first input)
-				t.setInput(0, doc = (t.getPossibleInputElementDecls(0).length > 0 ? (Element)Class.forName((String)t.getPossibleInputElementDecls(0)[0]).getMethod("getInstance", null).invoke(null, null) : (Element)t.getInput(0)));
+				t.setInput(0, doc = (t.getPossibleInputElementDecls(0).length > 0 ? (Element)Class.forName(t.getPossibleInputElementDecls(0)[0]).getMethod("getInstance", null).invoke(null, null) : t.getInput(0)));
 				loggers.add(doc.getLog());
 				Element doc0 = null;
 				// Set the output class to be used (if multiple output types exist for the first output)
-				t.setOutput(0, doc0 = (t.getPossibleOutputElementDecls(0).length > 0 ? (Element)Class.forName((String)t.getPossibleOutputElementDecls(0)[0]).getMethod("getInstance", null).invoke(null, null) : (Element)t.getOutput(0)));
+				t.setOutput(0, doc0 = (t.getPossibleOutputElementDecls(0).length > 0 ? (Element)Class.forName(t.getPossibleOutputElementDecls(0)[0]).getMethod("getInstance", null).invoke(null, null) : t.getOutput(0)));
 				loggers.add(doc0.getLog());
 				Element doc1 = null;
 				// Set the output class to be used (if multiple output types exist for the second output)
-				t.setOutput(1, doc1 = (t.getPossibleOutputElementDecls(1).length > 0 ? (Element)Class.forName((String)t.getPossibleOutputElementDecls(1)[0]).getMethod("getInstance", null).invoke(null, null) : (Element)t.getOutput(1)));
+				t.setOutput(1, doc1 = (t.getPossibleOutputElementDecls(1).length > 0 ? (Element)Class.forName(t.getPossibleOutputElementDecls(1)[0]).getMethod("getInstance", null).invoke(null, null) : t.getOutput(1)));
 				loggers.add(doc1.getLog());
 				// Make sure we don't see log entries from instantiated Elements/Dimensions etc created as part of this run
 				for (Iterator it = loggers.iterator(); it.hasNext(); ) {
@@ -179,13 +179,11 @@ public class MT_To_MXFinancialInstitutionAccountTransform extends Transform
 
 	protected Object[][] transform(Map.TransformContext transformContext, Object[][] transformInputs, Object[][] transformOutputs) throws ValidationException
 	{
-		Object un3Input = resolveElement(transformInputs[0], "DebitCreditAndParty", false);
-		Object un4Input = resolveElement(un3Input, "PartyIdentifier", false);
-		Object un6Input = resolveElement(un3Input, "DebitCreditIndicator", false);
-		Object un7Input = un6Input;
-		Object un8Input = resolveElement(transformInputs[0], "PartyIdentifier", false);
-		Object un9Input = un8Input;
-		Object[] un2Outputs = multiTransform(
+		Object debitCreditAndParty = resolveElement(transformInputs[0], "DebitCreditAndParty", false);
+		Object debitCreditPartyIdentifier = resolveElement(debitCreditAndParty, "PartyIdentifier", false);
+		Object debitCreditIndicator = resolveElement(debitCreditAndParty, "DebitCreditIndicator", false);
+		Object partyIdentifier = resolveElement(transformInputs[0], "PartyIdentifier", false);
+		Object[] partyAccount = multiTransform(
 			transformContext, 
 			"O110", // functional path prefix
 			MT_TO_MXPARTYACCOUNT, // transform instance to apply
@@ -202,14 +200,14 @@ public class MT_To_MXFinancialInstitutionAccountTransform extends Transform
 							EQUALS.f(
 								transformContext, 
 								"O11000000000", // functional path prefix
-								un7Input, // lhs
+								debitCreditIndicator, // lhs
 								"C"), // rhs
 							EQUALS.f(
 								transformContext, 
 								"O11000000001", // functional path prefix
-								un7Input, // lhs
+								debitCreditIndicator, // lhs
 								"D")), // rhs
-						un4Input, 
+						debitCreditPartyIdentifier, 
 						null, 
 						GenericStringDataType.getInstance()), 
 					IF.f(
@@ -218,19 +216,19 @@ public class MT_To_MXFinancialInstitutionAccountTransform extends Transform
 						STARTSWITH.f(
 							transformContext, 
 							"O110000100", // functional path prefix
-							un9Input, // lhs
+							partyIdentifier, // lhs
 							"/CH"), // rhs
 						SUBSTRING.f(
 							transformContext, 
 							"O110000101", // functional path prefix
-							un9Input, // value
+							partyIdentifier, // value
 							new Integer(1), // start
 							new Integer(-1)), // length
-						un9Input, 
+						partyIdentifier, 
 						GenericStringDataType.getInstance())) }, // transform inputs
 			null);
-		transformOutputs[0] = arrayValue(transformOutputs[0], un2Outputs[0], false);
-		transformOutputs[1] = arrayValue(transformOutputs[1], un2Outputs[1], false);
+		transformOutputs[0] = arrayValue(transformOutputs[0], partyAccount[0], false);
+		transformOutputs[1] = arrayValue(transformOutputs[1], partyAccount[1], false);
 			return transformOutputs;
 	}
 
