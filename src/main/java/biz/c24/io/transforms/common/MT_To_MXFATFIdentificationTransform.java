@@ -53,17 +53,17 @@ public class MT_To_MXFATFIdentificationTransform extends Transform
     this.setInputRequired(1, true);
   }
 
-  protected MT_To_MXFATFIdentificationTransform(DataType[] dt, DataType[] dt2)
+  protected MT_To_MXFATFIdentificationTransform(DataType[] inputTypes, DataType[] outputTypes)
   {
-    super(dt, dt2);
+    super(inputTypes, outputTypes);
     xpathCache.put("./NameAndAddressSubfield2[NameAndAddressNumCode=8]/NameAndAddressDetails",IOXPathFactory.getInstanceSafe("./NameAndAddressSubfield2[NameAndAddressNumCode=8]/NameAndAddressDetails"));
     this.setInputRequired(0, true);
     this.setInputRequired(1, true);
   }
 
-  protected MT_To_MXFATFIdentificationTransform(DataType[] dt, DataType[] dt2, Element[] inputs, Element[] outputs)
+  protected MT_To_MXFATFIdentificationTransform(DataType[] inputTypes, DataType[] outputTypes, Element[] inputs, Element[] outputs)
   {
-    super(dt, dt2, inputs, outputs);
+    super(inputTypes, outputTypes, inputs, outputs);
     xpathCache.put("./NameAndAddressSubfield2[NameAndAddressNumCode=8]/NameAndAddressDetails",IOXPathFactory.getInstanceSafe("./NameAndAddressSubfield2[NameAndAddressNumCode=8]/NameAndAddressDetails"));
     this.setInputRequired(0, true);
     this.setInputRequired(1, true);
@@ -78,7 +78,7 @@ public class MT_To_MXFATFIdentificationTransform extends Transform
   {
     if (args.length == 5)
     {
-      ConsoleAppender logger = new ConsoleAppender(new SimpleLayout());
+      ConsoleAppender appender = new ConsoleAppender(new SimpleLayout());
       Iterator it;
       Set loggers = new HashSet();
       try
@@ -109,7 +109,7 @@ public class MT_To_MXFATFIdentificationTransform extends Transform
         for(it = loggers.iterator(); it.hasNext();)
         {
           Logger currLogger = (Logger)it.next();
-          currLogger.addAppender(logger);
+          currLogger.addAppender(appender);
           currLogger.setLevel(Level.OFF);
         }
 
@@ -206,7 +206,7 @@ public class MT_To_MXFATFIdentificationTransform extends Transform
         for(it = loggers.iterator(); it.hasNext();)
         {
           Logger currLogger = (Logger)it.next();
-          currLogger.removeAppender(logger);
+          currLogger.removeAppender(appender);
         }
       }
     }
@@ -252,12 +252,12 @@ public class MT_To_MXFATFIdentificationTransform extends Transform
               nameAndAddressDetails,
             "",
             GenericStringDataType.getInstance()));
-      Object variableResultfatfidparts = parseFATFId(new Object[]{
+      Object fatfIdParts = parseFATFId(new Object[]{
         IF.f(context, "O002000000",
           NOT.f(context, "O00200000000",
             isIbei),
           identifier,
-          (Object)(null),
+          null,
           GenericStringDataType.getInstance()),
         OR.f(context, "O002000001",
           OR.f(context, "O00200000100",
@@ -271,18 +271,18 @@ public class MT_To_MXFATFIdentificationTransform extends Transform
       IF.f(context, "O00000",
         isIbei,
         identifier,
-        (Object)(null),
+        null,
         GenericStringDataType.getInstance()),
       false);
     out[1] = arrayValue(out[1],
       INSTANCE.f(context, "O00100",
-        variableResultfatfidparts,
+        fatfIdParts,
         new Integer(2)
       ),
       false);
     out[2] = arrayValue(out[2],
       INSTANCE.f(context, "O00200",
-        variableResultfatfidparts,
+        fatfIdParts,
         new Integer(1)
       ),
       false);
@@ -365,9 +365,9 @@ public class MT_To_MXFATFIdentificationTransform extends Transform
 
     public OutputWrapper(Object[][] out)
     {
-      this.output1 = (String)(out[0].length > 0 ? ((String)(out[0][0])) : null);
-      this.output2 = (String)(out[1].length > 0 ? ((String)(out[1][0])) : null);
-      this.output3 = (String)(out[2].length > 0 ? ((String)(out[2][0])) : null);
+      this.output1 = out[0].length > 0 ? ((String)(out[0][0])) : null;
+      this.output2 = out[1].length > 0 ? ((String)(out[1][0])) : null;
+      this.output3 = out[2].length > 0 ? ((String)(out[2][0])) : null;
     }
   }
 }

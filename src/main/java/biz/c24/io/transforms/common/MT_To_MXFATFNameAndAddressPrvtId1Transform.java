@@ -215,19 +215,17 @@ public class MT_To_MXFATFNameAndAddressPrvtId1Transform extends Transform
 
 	protected Object[][] transform(TransformContext ctxt, Object inArr[][], Object outArr[][]) throws ValidationException
 	{
-		Object nullVal = null;
-
 		Object in1 = inArr[0] /* String */;
 		Object in2 = inArr[1] /* Name And Address 50F */;
 
-		Object local00020000010001 = IF.f(ctxt, "O0020000010001", NOT.f(ctxt, "O002000001000100", EQUALS.f(ctxt, "O00200000100010000", in1, "IBEI")), in2, nullVal, biz.c24.io.swift2017.NameAndAddress50FDataType.getInstance() /* Name And Address 50F */);
-		Object local002000001 = FIRST.f(ctxt, "O002000001", XPATH.f(ctxt, "O00200000100", xpathCache.get("./NameAndAddressSubfield2[NameAndAddressNumCode=5]/NameAndAddressDetails"), local00020000010001, biz.c24.io.api.data.GenericStringDataType.getInstance() /* String */));
-		Object local00200000000 = FIRST.f(ctxt, "O00200000000", XPATH.f(ctxt, "O0020000000000", xpathCache.get("./NameAndAddressSubfield2[NameAndAddressNumCode=4]/NameAndAddressDetails"), local00020000010001, biz.c24.io.api.data.GenericStringDataType.getInstance() /* String */));
-		Object local0020000 = IF.f(ctxt, "O0020000", EXISTS.f(ctxt, "O002000000", local00200000000), local002000001, nullVal, biz.c24.io.api.data.GenericStringDataType.getInstance() /* String */);
+		Object nonIbeiNameAndAddress = IF.f(ctxt, "O0020000010001", NOT.f(ctxt, "O002000001000100", EQUALS.f(ctxt, "O00200000100010000", in1, "IBEI")), in2, null, biz.c24.io.swift2017.NameAndAddress50FDataType.getInstance() /* Name And Address 50F */);
+		Object placeOfBirth = FIRST.f(ctxt, "O002000001", XPATH.f(ctxt, "O00200000100", xpathCache.get("./NameAndAddressSubfield2[NameAndAddressNumCode=5]/NameAndAddressDetails"), nonIbeiNameAndAddress, biz.c24.io.api.data.GenericStringDataType.getInstance() /* String */));
+		Object dateOfBirth = FIRST.f(ctxt, "O00200000000", XPATH.f(ctxt, "O0020000000000", xpathCache.get("./NameAndAddressSubfield2[NameAndAddressNumCode=4]/NameAndAddressDetails"), nonIbeiNameAndAddress, biz.c24.io.api.data.GenericStringDataType.getInstance() /* String */));
+		Object datedPlaceOfBirth = IF.f(ctxt, "O0020000", EXISTS.f(ctxt, "O002000000", dateOfBirth), placeOfBirth, null, biz.c24.io.api.data.GenericStringDataType.getInstance() /* String */);
 
-		outArr[0] = arrayValue(outArr[0], transform(ctxt, "O00000", MT_TO_MXDATE, new Object[]{DATEFROMSTRING.f(ctxt, "O0000000", IF.f(ctxt, "O000000000", EXISTS.f(ctxt, "O00000000000", local002000001), local00200000000, nullVal, biz.c24.io.api.data.GenericStringDataType.getInstance() /* String */), "yyyyMMdd")}, 0, null), false);
-		outArr[1] = arrayValue(outArr[1], SUBSTRING.f(ctxt, "O00100", local0020000, new java.lang.Integer(3), new java.lang.Integer(38)), false);
-		outArr[2] = arrayValue(outArr[2], SUBSTRING.f(ctxt, "O00200", local0020000, new java.lang.Integer(0), new java.lang.Integer(2)), false);
+		outArr[0] = arrayValue(outArr[0], transform(ctxt, "O00000", MT_TO_MXDATE, new Object[]{DATEFROMSTRING.f(ctxt, "O0000000", IF.f(ctxt, "O000000000", EXISTS.f(ctxt, "O00000000000", placeOfBirth), dateOfBirth, null, biz.c24.io.api.data.GenericStringDataType.getInstance() /* String */), "yyyyMMdd")}, 0, null), false);
+		outArr[1] = arrayValue(outArr[1], SUBSTRING.f(ctxt, "O00100", datedPlaceOfBirth, new java.lang.Integer(3), new java.lang.Integer(38)), false);
+		outArr[2] = arrayValue(outArr[2], SUBSTRING.f(ctxt, "O00200", datedPlaceOfBirth, new java.lang.Integer(0), new java.lang.Integer(2)), false);
 
 		return outArr;
 	}

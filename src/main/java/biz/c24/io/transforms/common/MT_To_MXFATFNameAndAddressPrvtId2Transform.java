@@ -106,7 +106,7 @@ public class MT_To_MXFATFNameAndAddressPrvtId2Transform extends Transform
 				}
 				System.out.println("Running...");
 
-				final List gbeList = new java.util.LinkedList();
+				final List inputBeans = new java.util.LinkedList();
 				java.io.File f;
 				{
 					final Object[][] inputArr = new Object[2][];
@@ -115,11 +115,11 @@ public class MT_To_MXFATFNameAndAddressPrvtId2Transform extends Transform
 					for (int i0 = 0; (f = new java.io.File(0 == i0 ? args[0] : -1 == args[0].indexOf('.') ? (args[0] + i0) : (args[0].substring(0, args[0].lastIndexOf(".")) + i0 + args[0].substring(args[0].lastIndexOf("."))))).canRead(); i0++)
 					{
 						System.out.println("Reading '" + f.getAbsolutePath() + "' ...");
-						gbeList.add(((SimpleDataType)GenericStringDataType.getInstance()).parseObject(Utils.readFile(f)));
+						inputBeans.add(((SimpleDataType)GenericStringDataType.getInstance()).parseObject(Utils.readFile(f)));
 					}
 
-					inputArr[0] = gbeList.toArray(new Object[gbeList.size()]);
-					gbeList.clear();
+					inputArr[0] = inputBeans.toArray(new Object[inputBeans.size()]);
+					inputBeans.clear();
 
 					Source src = txf.getInput(1).getModel().source();
 					for (int i1 = 0; (f = new java.io.File(0 == i1 ? args[1] : -1 == args[1].indexOf('.') ? (args[1] + i1) : (args[1].substring(0, args[1].lastIndexOf(".")) + i1 + args[1].substring(args[1].lastIndexOf("."))))).canRead(); i1++)
@@ -128,7 +128,7 @@ public class MT_To_MXFATFNameAndAddressPrvtId2Transform extends Transform
 						src.setInputStream(new java.io.FileInputStream(f));
 						try
 						{
-							gbeList.add(src.readObject(inEl1));
+							inputBeans.add(src.readObject(inEl1));
 						}
 						finally
 						{
@@ -136,8 +136,8 @@ public class MT_To_MXFATFNameAndAddressPrvtId2Transform extends Transform
 						}
 					}
 
-					inputArr[1] = gbeList.toArray(new Object[gbeList.size()]);
-					gbeList.clear();
+					inputArr[1] = inputBeans.toArray(new Object[inputBeans.size()]);
+					inputBeans.clear();
 
 					java.io.File outF;
 					final Object[][] outputArr = txf.transform(inputArr);
@@ -206,13 +206,13 @@ public class MT_To_MXFATFNameAndAddressPrvtId2Transform extends Transform
 	protected Object[][] transform(biz.c24.io.api.transform.Map.TransformContext context, Object[][] input, Object[][] output) throws ValidationException
 	{
 		final Object in0 = input[0];
-		final Object O00300000000010000 = NOT.f(context, "O00300000000010000", EQUALS.f(context, "O0030000000001000000", in0, "IBEI"));
+		final Object notIbei = NOT.f(context, "O00300000000010000", EQUALS.f(context, "O0030000000001000000", in0, "IBEI"));
 		final Object in1 = input[1];
 
-		final Object O001000000 = FIRST.f(context, "O001000000", XPATH.f(context, "O00100000000", xpathCache.get("./NameAndAddressSubfield2[NameAndAddressNumCode=7]/NameAndAddressDetails"), IF.f(context, "O0010000000001", AND.f(context, "O001000000000100", NOT.f(context, "O00100000000010000", EQUALS.f(context, "O0010000000001000000", in0, "NIDN")), O00300000000010000), in1, (Object) null, NameAndAddress50FDataType.getInstance()), GenericStringDataType.getInstance()));
-		final Object FATFParts7 = parseFATFId(new Object[] {O001000000, Boolean.FALSE});
-		final Object O003000000 = FIRST.f(context, "O003000000", XPATH.f(context, "O00300000000", xpathCache.get("./NameAndAddressSubfield2[NameAndAddressNumCode=6]/NameAndAddressDetails"), IF.f(context, "O0030000000001", AND.f(context, "O003000000000100", O00300000000010000, NOT.f(context, "O00300000000010001", EQUALS.f(context, "O0030000000001000100", in0, "CUST"))), in1, (Object) null, NameAndAddress50FDataType.getInstance()), GenericStringDataType.getInstance()));
-		final Object FATFParts6 = parseFATFId(new Object[] {O003000000, Boolean.TRUE});
+		final Object nationalIdentityNumber = FIRST.f(context, "O001000000", XPATH.f(context, "O00100000000", xpathCache.get("./NameAndAddressSubfield2[NameAndAddressNumCode=7]/NameAndAddressDetails"), IF.f(context, "O0010000000001", AND.f(context, "O001000000000100", NOT.f(context, "O00100000000010000", EQUALS.f(context, "O0010000000001000000", in0, "NIDN")), notIbei), in1, null, NameAndAddress50FDataType.getInstance()), GenericStringDataType.getInstance()));
+		final Object FATFParts7 = parseFATFId(new Object[] {nationalIdentityNumber, Boolean.FALSE});
+		final Object customerIdentificationNumber = FIRST.f(context, "O003000000", XPATH.f(context, "O00300000000", xpathCache.get("./NameAndAddressSubfield2[NameAndAddressNumCode=6]/NameAndAddressDetails"), IF.f(context, "O0030000000001", AND.f(context, "O003000000000100", notIbei, NOT.f(context, "O00300000000010001", EQUALS.f(context, "O0030000000001000100", in0, "CUST"))), in1, null, NameAndAddress50FDataType.getInstance()), GenericStringDataType.getInstance()));
+		final Object FATFParts6 = parseFATFId(new Object[] {customerIdentificationNumber, Boolean.TRUE});
 		output[0] = arrayValue(output[0], INSTANCE.f(context, "O00000", FATFParts7, new java.lang.Integer(2)), false);
 		output[1] = arrayValue(output[1], INSTANCE.f(context, "O00100", FATFParts7, new java.lang.Integer(1)), false);
 		output[2] = arrayValue(output[2], INSTANCE.f(context, "O00200", FATFParts6, new java.lang.Integer(2)), false);

@@ -73,63 +73,63 @@ GenericStringDataType.getInstance()});
                 t.setInput(0, 
                                         
                     (Element)((t.getPossibleInputElementDecls(0).length>0) ? 
-                        ((Class)Class.forName(t.getPossibleInputElementDecls(0)[0])).getMethod("getInstance", null).invoke(null, null) : 
+                        Class.forName(t.getPossibleInputElementDecls(0)[0]).getMethod("getInstance", null).invoke(null, null) : 
                         t.getInput(0) 
                                     ) 
                         );                
             
                 
-                usedLoggers.add(((Element)t.getInput(0)).getLog());
+                usedLoggers.add(t.getInput(0).getLog());
                 t.setOutput(0, 
                                         
                     (Element)((t.getPossibleOutputElementDecls(0).length>0) ? 
-                        ((Class)Class.forName(t.getPossibleOutputElementDecls(0)[0])).getMethod("getInstance", null).invoke(null, null) : 
+                        Class.forName(t.getPossibleOutputElementDecls(0)[0]).getMethod("getInstance", null).invoke(null, null) : 
                         t.getOutput(0) 
                                     ) 
                         );                
             
                 
-                usedLoggers.add(((Element)t.getOutput(0)).getLog());
+                usedLoggers.add(t.getOutput(0).getLog());
                 t.setOutput(1, 
                                         
                     (Element)((t.getPossibleOutputElementDecls(1).length>0) ? 
-                        ((Class)Class.forName(t.getPossibleOutputElementDecls(1)[0])).getMethod("getInstance", null).invoke(null, null) : 
+                        Class.forName(t.getPossibleOutputElementDecls(1)[0]).getMethod("getInstance", null).invoke(null, null) : 
                         t.getOutput(1) 
                                     ) 
                         );                
             
                 
-                usedLoggers.add(((Element)t.getOutput(1)).getLog());
+                usedLoggers.add(t.getOutput(1).getLog());
                 t.setOutput(2, 
                                         
                     (Element)((t.getPossibleOutputElementDecls(2).length>0) ? 
-                        ((Class)Class.forName(t.getPossibleOutputElementDecls(2)[0])).getMethod("getInstance", null).invoke(null, null) : 
+                        Class.forName(t.getPossibleOutputElementDecls(2)[0]).getMethod("getInstance", null).invoke(null, null) : 
                         t.getOutput(2) 
                                     ) 
                         );                
             
                 
-                usedLoggers.add(((Element)t.getOutput(2)).getLog());
+                usedLoggers.add(t.getOutput(2).getLog());
                 t.setOutput(3, 
                                         
                     (Element)((t.getPossibleOutputElementDecls(3).length>0) ? 
-                        ((Class)Class.forName(t.getPossibleOutputElementDecls(3)[0])).getMethod("getInstance", null).invoke(null, null) : 
+                        Class.forName(t.getPossibleOutputElementDecls(3)[0]).getMethod("getInstance", null).invoke(null, null) : 
                         t.getOutput(3) 
                                     ) 
                         );                
             
                 
-                usedLoggers.add(((Element)t.getOutput(3)).getLog());
+                usedLoggers.add(t.getOutput(3).getLog());
                 t.setOutput(4, 
                                         
                     (Element)((t.getPossibleOutputElementDecls(4).length>0) ? 
-                        ((Class)Class.forName(t.getPossibleOutputElementDecls(4)[0])).getMethod("getInstance", null).invoke(null, null) : 
+                        Class.forName(t.getPossibleOutputElementDecls(4)[0]).getMethod("getInstance", null).invoke(null, null) : 
                         t.getOutput(4) 
                                     ) 
                         );                
             
                 
-                usedLoggers.add(((Element)t.getOutput(4)).getLog());
+                usedLoggers.add(t.getOutput(4).getLog());
                 
                 Iterator it = usedLoggers.iterator();
                 while(it.hasNext()) {
@@ -144,7 +144,7 @@ GenericStringDataType.getInstance()});
                 List inputBeans = new LinkedList();
             
                 Source s = 
-                (Source)t.getInput(0).getModel().source();                                        
+                t.getInput(0).getModel().source();                                        
             
                 for(int i=0; ; i++) {
                     String filename = args[0];
@@ -267,7 +267,6 @@ GenericStringDataType.getInstance()}, inputs, outputs);
         Object result;
         Object town;
         Object addressLines;
-        Object none;
         Object joinedName;
         Object nameText;
         Object name;
@@ -275,25 +274,23 @@ GenericStringDataType.getInstance()}, inputs, outputs);
         input=inArr[0];
         countryAndTown=FIRST.f(context, "O004000001",XPATH.f(context, "O00400000100", xpathCache.get( "./NameAndAddressSubfield2[NameAndAddressNumCode=3]/NameAndAddressDetails" ), input,GenericStringDataType.getInstance()));
         addressLines=XPATH.f(context, "O002000100", xpathCache.get( "./NameAndAddressSubfield2[NameAndAddressNumCode=2]/NameAndAddressDetails" ), input,GenericStringDataType.getInstance());
-        none=null;
         joinedName=XPATH.f(context, "O000000000", xpathCache.get( "string-join(./NameAndAddressSubfield2[NameAndAddressNumCode=1]/NameAndAddressDetails, ' ')" ), input,SimpleDataType.getInstance());
         nameText=TOSTRING.f(context, "O0000000",joinedName);
         name=SUBSTRING.f(context, "O00000",nameText,new Integer(0),new Integer(70));
         outArr[0] = arrayValue(outArr[0], name, false);
         intermediate=INSTANCE.f(context, "O0010001",addressLines,new Integer(0));
-        result=IFEXISTS.f(context, "O00100",countryAndTown,intermediate,none,GenericStringDataType.getInstance());
+        result=IFEXISTS.f(context, "O00100",countryAndTown,intermediate,null,GenericStringDataType.getInstance());
         outArr[1] = arrayValue(outArr[1], result, false);
         intermediate=INSTANCE.f(context, "O0020001",addressLines,new Integer(1));
-        result=IFEXISTS.f(context, "O00200",countryAndTown,intermediate,none,GenericStringDataType.getInstance());
+        result=IFEXISTS.f(context, "O00200",countryAndTown,intermediate,null,GenericStringDataType.getInstance());
         outArr[2] = arrayValue(outArr[2], result, false);
         result=SUBSTRING.f(context, "O00300",countryAndTown,new Integer(0),new Integer(2));
         outArr[3] = arrayValue(outArr[3], result, false);
         intermediate=LENGTH.f(context, "O00400000000",countryAndTown);
         intermediate=GREATERTHAN.f(context, "O004000000",intermediate,new Byte((byte)2));
-        result=IF.f(context, "O0040000",intermediate,countryAndTown,none,GenericStringDataType.getInstance());
+        result=IF.f(context, "O0040000",intermediate,countryAndTown,null,GenericStringDataType.getInstance());
         town=SUBSTRING.f(context, "O00400",result,new Integer(3),new Integer(38));
-        result=town;
-        outArr[4] = arrayValue(outArr[4], result, false);
+        outArr[4] = arrayValue(outArr[4], town, false);
     return outArr;}
     
     /**
