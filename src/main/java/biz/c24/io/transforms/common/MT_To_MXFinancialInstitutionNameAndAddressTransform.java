@@ -113,18 +113,18 @@ public class MT_To_MXFinancialInstitutionNameAndAddressTransform extends Transfo
         
         public OutputWrapper(Object[][] outputs) {
             super();
-            this.output1 = (String)((outputs[0].length > 0) ? (String)outputs[0][0] : null);
-            this.output2 = (String)((outputs[1].length > 0) ? (String)outputs[1][0] : null);
-            this.output3 = (String)((outputs[2].length > 0) ? (String)outputs[2][0] : null);
-            this.output4 = (String)((outputs[3].length > 0) ? (String)outputs[3][0] : null);
-            this.output5 = (String)((outputs[4].length > 0) ? (String)outputs[4][0] : null);
-            this.output6 = (String)((outputs[5].length > 0) ? (String)outputs[5][0] : null);
-            this.output7 = (String)((outputs[6].length > 0) ? (String)outputs[6][0] : null);
-            this.output8 = (String)((outputs[7].length > 0) ? (String)outputs[7][0] : null);
-            this.output9 = (String)((outputs[8].length > 0) ? (String)outputs[8][0] : null);
-            this.output10 = (String)((outputs[9].length > 0) ? (String)outputs[9][0] : null);
-            this.output11 = (String)((outputs[10].length > 0) ? (String)outputs[10][0] : null);
-            this.output12 = (String)((outputs[11].length > 0) ? (String)outputs[11][0] : null);
+            this.output1 = (outputs[0].length > 0) ? (String)outputs[0][0] : null;
+            this.output2 = (outputs[1].length > 0) ? (String)outputs[1][0] : null;
+            this.output3 = (outputs[2].length > 0) ? (String)outputs[2][0] : null;
+            this.output4 = (outputs[3].length > 0) ? (String)outputs[3][0] : null;
+            this.output5 = (outputs[4].length > 0) ? (String)outputs[4][0] : null;
+            this.output6 = (outputs[5].length > 0) ? (String)outputs[5][0] : null;
+            this.output7 = (outputs[6].length > 0) ? (String)outputs[6][0] : null;
+            this.output8 = (outputs[7].length > 0) ? (String)outputs[7][0] : null;
+            this.output9 = (outputs[8].length > 0) ? (String)outputs[8][0] : null;
+            this.output10 = (outputs[9].length > 0) ? (String)outputs[9][0] : null;
+            this.output11 = (outputs[10].length > 0) ? (String)outputs[10][0] : null;
+            this.output12 = (outputs[11].length > 0) ? (String)outputs[11][0] : null;
         }
     }
     
@@ -157,33 +157,33 @@ public class MT_To_MXFinancialInstitutionNameAndAddressTransform extends Transfo
             int i0;            
             MT_To_MXFinancialInstitutionNameAndAddressTransform trans = new MT_To_MXFinancialInstitutionNameAndAddressTransform();
             logSet.add(trans.getLog());
-            trans.setInput(0, (Element)((trans.getPossibleInputElementDecls(0).length > 0) ? Class.forName( (String) trans.getPossibleInputElementDecls(0)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getInput(0)));
+            trans.setInput(0, (Element)((trans.getPossibleInputElementDecls(0).length > 0) ? Class.forName(trans.getPossibleInputElementDecls(0)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getInput(0)));
             logSet.add(trans.getInput(0).getLog());
-            trans.setInput(1, (Element)((trans.getPossibleInputElementDecls(1).length > 0) ? Class.forName( (String) trans.getPossibleInputElementDecls(1)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getInput(1)));
+            trans.setInput(1, (Element)((trans.getPossibleInputElementDecls(1).length > 0) ? Class.forName(trans.getPossibleInputElementDecls(1)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getInput(1)));
             logSet.add(trans.getInput(1).getLog());
-            trans.setOutput(0, (Element)((trans.getPossibleOutputElementDecls(0).length > 0) ? Class.forName( (String) trans.getPossibleOutputElementDecls(0)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(0)));
+            trans.setOutput(0, (Element)((trans.getPossibleOutputElementDecls(0).length > 0) ? Class.forName(trans.getPossibleOutputElementDecls(0)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(0)));
             logSet.add(trans.getOutput(0).getLog());
-            trans.setOutput(1, (Element)((trans.getPossibleOutputElementDecls(1).length > 0) ? Class.forName( (String) trans.getPossibleOutputElementDecls(1)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(1)));
+            trans.setOutput(1, (Element)((trans.getPossibleOutputElementDecls(1).length > 0) ? Class.forName(trans.getPossibleOutputElementDecls(1)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(1)));
             logSet.add(trans.getOutput(1).getLog());
-            trans.setOutput(2, (Element)((trans.getPossibleOutputElementDecls(2).length > 0) ? Class.forName( (String) trans.getPossibleOutputElementDecls(2)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(2)));
+            trans.setOutput(2, (Element)((trans.getPossibleOutputElementDecls(2).length > 0) ? Class.forName(trans.getPossibleOutputElementDecls(2)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(2)));
             logSet.add(trans.getOutput(2).getLog());
-            trans.setOutput(3, (Element)((trans.getPossibleOutputElementDecls(3).length > 0) ? Class.forName( (String) trans.getPossibleOutputElementDecls(3)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(3)));
+            trans.setOutput(3, (Element)((trans.getPossibleOutputElementDecls(3).length > 0) ? Class.forName(trans.getPossibleOutputElementDecls(3)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(3)));
             logSet.add(trans.getOutput(3).getLog());
-            trans.setOutput(4, (Element)((trans.getPossibleOutputElementDecls(4).length > 0) ? Class.forName( (String) trans.getPossibleOutputElementDecls(4)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(4)));
+            trans.setOutput(4, (Element)((trans.getPossibleOutputElementDecls(4).length > 0) ? Class.forName(trans.getPossibleOutputElementDecls(4)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(4)));
             logSet.add(trans.getOutput(4).getLog());
-            trans.setOutput(5, (Element)((trans.getPossibleOutputElementDecls(5).length > 0) ? Class.forName( (String) trans.getPossibleOutputElementDecls(5)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(5)));
+            trans.setOutput(5, (Element)((trans.getPossibleOutputElementDecls(5).length > 0) ? Class.forName(trans.getPossibleOutputElementDecls(5)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(5)));
             logSet.add(trans.getOutput(5).getLog());
-            trans.setOutput(6, (Element)((trans.getPossibleOutputElementDecls(6).length > 0) ? Class.forName( (String) trans.getPossibleOutputElementDecls(6)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(6)));
+            trans.setOutput(6, (Element)((trans.getPossibleOutputElementDecls(6).length > 0) ? Class.forName(trans.getPossibleOutputElementDecls(6)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(6)));
             logSet.add(trans.getOutput(6).getLog());
-            trans.setOutput(7, (Element)((trans.getPossibleOutputElementDecls(7).length > 0) ? Class.forName( (String) trans.getPossibleOutputElementDecls(7)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(7)));
+            trans.setOutput(7, (Element)((trans.getPossibleOutputElementDecls(7).length > 0) ? Class.forName(trans.getPossibleOutputElementDecls(7)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(7)));
             logSet.add(trans.getOutput(7).getLog());
-            trans.setOutput(8, (Element)((trans.getPossibleOutputElementDecls(8).length > 0) ? Class.forName( (String) trans.getPossibleOutputElementDecls(8)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(8)));
+            trans.setOutput(8, (Element)((trans.getPossibleOutputElementDecls(8).length > 0) ? Class.forName(trans.getPossibleOutputElementDecls(8)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(8)));
             logSet.add(trans.getOutput(8).getLog());
-            trans.setOutput(9, (Element)((trans.getPossibleOutputElementDecls(9).length > 0) ? Class.forName( (String) trans.getPossibleOutputElementDecls(9)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(9)));
+            trans.setOutput(9, (Element)((trans.getPossibleOutputElementDecls(9).length > 0) ? Class.forName(trans.getPossibleOutputElementDecls(9)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(9)));
             logSet.add(trans.getOutput(9).getLog());
-            trans.setOutput(10, (Element)((trans.getPossibleOutputElementDecls(10).length > 0) ? Class.forName( (String) trans.getPossibleOutputElementDecls(10)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(10)));
+            trans.setOutput(10, (Element)((trans.getPossibleOutputElementDecls(10).length > 0) ? Class.forName(trans.getPossibleOutputElementDecls(10)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(10)));
             logSet.add(trans.getOutput(10).getLog());
-            trans.setOutput(11, (Element)((trans.getPossibleOutputElementDecls(11).length > 0) ? Class.forName( (String) trans.getPossibleOutputElementDecls(11)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(11)));
+            trans.setOutput(11, (Element)((trans.getPossibleOutputElementDecls(11).length > 0) ? Class.forName(trans.getPossibleOutputElementDecls(11)[0]).getMethod("getInstance", null).invoke(null, null) : trans.getOutput(11)));
             logSet.add(trans.getOutput(11).getLog());
             Iterator<Logger> logger = logSet.iterator();
             while(logger.hasNext()){
@@ -330,22 +330,21 @@ public class MT_To_MXFinancialInstitutionNameAndAddressTransform extends Transfo
         Object notClearingSystem = NOT.f(tc, "O0050000", AND.f(tc, "O005000000", EXISTS.f(tc, "O00500000000", isClearingSystem), isClearingSystem));
         Object[] postalAddress = multiTransform(tc, "O0110051", MT_TO_MXPOSTALADDRESS, new Object[]{data[1]}, null);
         Object postalAddress3Exists = EXISTS.f(tc, "O00600000000", postalAddress[3]);
-        Object none = null;
         Object line35x = resolveElement(data[1], "Line35x", false);
-        result[0] = arrayValue(result[0], IF.f(tc, "O00000", AND.f(tc, "O0000000", notClearingSystem, postalAddress3Exists), postalAddress[0], none, GenericStringDataType.getInstance()), false);
-        result[1] = arrayValue(result[1], IF.f(tc, "O00100", notClearingSystem, postalAddress[1], none, GenericStringDataType.getInstance()), false);
-        result[2] = arrayValue(result[2], IF.f(tc, "O00200", notClearingSystem, postalAddress[2], none, GenericStringDataType.getInstance()), false);
-        result[3] = arrayValue(result[3], IF.f(tc, "O00300", notClearingSystem, postalAddress[3], none, GenericStringDataType.getInstance()), false);
-        result[4] = arrayValue(result[4], IF.f(tc, "O00400", notClearingSystem, postalAddress[4], none, GenericStringDataType.getInstance()), false);
-        result[5] = arrayValue(result[5], IF.f(tc, "O00500", notClearingSystem, postalAddress[5], none, GenericStringDataType.getInstance()), false);
+        result[0] = arrayValue(result[0], IF.f(tc, "O00000", AND.f(tc, "O0000000", notClearingSystem, postalAddress3Exists), postalAddress[0], null, GenericStringDataType.getInstance()), false);
+        result[1] = arrayValue(result[1], IF.f(tc, "O00100", notClearingSystem, postalAddress[1], null, GenericStringDataType.getInstance()), false);
+        result[2] = arrayValue(result[2], IF.f(tc, "O00200", notClearingSystem, postalAddress[2], null, GenericStringDataType.getInstance()), false);
+        result[3] = arrayValue(result[3], IF.f(tc, "O00300", notClearingSystem, postalAddress[3], null, GenericStringDataType.getInstance()), false);
+        result[4] = arrayValue(result[4], IF.f(tc, "O00400", notClearingSystem, postalAddress[4], null, GenericStringDataType.getInstance()), false);
+        result[5] = arrayValue(result[5], IF.f(tc, "O00500", notClearingSystem, postalAddress[5], null, GenericStringDataType.getInstance()), false);
         result[6] = arrayValue(result[6], UNION.f(tc, "O00600",
-                IF.f(tc, "O0060000", NOT.f(tc, "O006000000", postalAddress3Exists), line35x, none, GenericStringDataType.getInstance()),
-                IF.f(tc, "O0060001", isClearingSystem, postalAddress[0], none, GenericStringDataType.getInstance())), false);
-        result[7] = arrayValue(result[7], IF.f(tc, "O00700", isClearingSystem, postalAddress[1], none, GenericStringDataType.getInstance()), false);
-        result[8] = arrayValue(result[8], IF.f(tc, "O00800", isClearingSystem, postalAddress[2], none, GenericStringDataType.getInstance()), false);
-        result[9] = arrayValue(result[9], IF.f(tc, "O00900", isClearingSystem, postalAddress[3], none, GenericStringDataType.getInstance()), false);
-        result[10] = arrayValue(result[10], IF.f(tc, "O01000", isClearingSystem, postalAddress[4], none, GenericStringDataType.getInstance()), false);
-        result[11] = arrayValue(result[11], IF.f(tc, "O01100", isClearingSystem, postalAddress[5], none, GenericStringDataType.getInstance()), false);
+                IF.f(tc, "O0060000", NOT.f(tc, "O006000000", postalAddress3Exists), line35x, null, GenericStringDataType.getInstance()),
+                IF.f(tc, "O0060001", isClearingSystem, postalAddress[0], null, GenericStringDataType.getInstance())), false);
+        result[7] = arrayValue(result[7], IF.f(tc, "O00700", isClearingSystem, postalAddress[1], null, GenericStringDataType.getInstance()), false);
+        result[8] = arrayValue(result[8], IF.f(tc, "O00800", isClearingSystem, postalAddress[2], null, GenericStringDataType.getInstance()), false);
+        result[9] = arrayValue(result[9], IF.f(tc, "O00900", isClearingSystem, postalAddress[3], null, GenericStringDataType.getInstance()), false);
+        result[10] = arrayValue(result[10], IF.f(tc, "O01000", isClearingSystem, postalAddress[4], null, GenericStringDataType.getInstance()), false);
+        result[11] = arrayValue(result[11], IF.f(tc, "O01100", isClearingSystem, postalAddress[5], null, GenericStringDataType.getInstance()), false);
         return result;
     }
           

@@ -127,12 +127,10 @@ public class MT_To_MXPartyAccountTransform extends biz.c24.io.api.transform.Tran
 
 	protected Object[][] transform(Map.TransformContext tc, final Object[][] p0, Object[][] r) throws biz.c24.io.api.data.ValidationException
 	{
-		// Constants
-		final java.lang.Object c0 = null;
 		// rules
-		java.lang.Object tr = p0[0];
-		r[0] = arrayValue(r[0], IF.f(tc, "14", isIBAN(new Object[]{tr}), tr, c0, biz.c24.io.api.data.GenericStringDataType.getInstance()),false);
-		r[1] = arrayValue(r[1], IF.f(tc, "12", NOT.f(tc, "13", isIBAN(new Object[]{tr})), tr, c0, biz.c24.io.api.data.GenericStringDataType.getInstance()),false);
+		java.lang.Object account = p0[0];
+		r[0] = arrayValue(r[0], IF.f(tc, "14", isIBAN(new Object[]{account}), account, null, biz.c24.io.api.data.GenericStringDataType.getInstance()),false);
+		r[1] = arrayValue(r[1], IF.f(tc, "12", NOT.f(tc, "13", isIBAN(new Object[]{account})), account, null, biz.c24.io.api.data.GenericStringDataType.getInstance()),false);
 		return r;
 	}
 

@@ -13,24 +13,21 @@ public class MT_To_MXPartyNameAndAddressTransform extends biz.c24.io.api.transfo
 		super(new biz.c24.io.api.data.DataType[]{NameAndAddressDataType.getInstance()},
 				new biz.c24.io.api.data.DataType[]{biz.c24.io.api.data.GenericStringDataType.getInstance(), biz.c24.io.api.data.GenericStringDataType.getInstance(), biz.c24.io.api.data.GenericStringDataType.getInstance(), biz.c24.io.api.data.GenericStringDataType.getInstance(), biz.c24.io.api.data.GenericStringDataType.getInstance(), biz.c24.io.api.data.GenericStringDataType.getInstance()});
 		setInputRequired(0, true);
-		final Transform t0 = MT_TO_MXPOSTALADDRESS;
-		register(t0);
+		register(MT_TO_MXPOSTALADDRESS);
 	}
 
 	protected MT_To_MXPartyNameAndAddressTransform(biz.c24.io.api.data.DataType[] in, biz.c24.io.api.data.DataType[] out)
 	{
 		super(in, out);
 		setInputRequired(0, true);
-		final Transform t0 = MT_TO_MXPOSTALADDRESS;
-		register(t0);
+		register(MT_TO_MXPOSTALADDRESS);
 	}
 
 	protected MT_To_MXPartyNameAndAddressTransform(biz.c24.io.api.data.DataType[] in, biz.c24.io.api.data.DataType[] out, Element[] inEls, Element[] outEls)
 	{
 		super(in, out, inEls, outEls);
 		setInputRequired(0, true);
-		final Transform t0 = MT_TO_MXPOSTALADDRESS;
-		register(t0);
+		register(MT_TO_MXPOSTALADDRESS);
 	}
 
 	public MT_To_MXPartyNameAndAddressTransform(Element[] inEls, Element[] outEls)
@@ -38,8 +35,7 @@ public class MT_To_MXPartyNameAndAddressTransform extends biz.c24.io.api.transfo
 		super(new biz.c24.io.api.data.DataType[]{NameAndAddressDataType.getInstance()},
 				new biz.c24.io.api.data.DataType[]{biz.c24.io.api.data.GenericStringDataType.getInstance(), biz.c24.io.api.data.GenericStringDataType.getInstance(), biz.c24.io.api.data.GenericStringDataType.getInstance(), biz.c24.io.api.data.GenericStringDataType.getInstance(), biz.c24.io.api.data.GenericStringDataType.getInstance(), biz.c24.io.api.data.GenericStringDataType.getInstance()}, inEls, outEls);
 		setInputRequired(0, true);
-		final Transform t0 = MT_TO_MXPOSTALADDRESS;
-		register(t0);
+		register(MT_TO_MXPOSTALADDRESS);
 	}
 
 	public String getName()

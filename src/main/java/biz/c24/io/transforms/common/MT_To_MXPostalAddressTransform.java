@@ -189,21 +189,19 @@ public class MT_To_MXPostalAddressTransform extends biz.c24.io.api.transform.Tra
 
   protected java.lang.Object[][] transform(biz.c24.io.api.transform.Map.TransformContext context, java.lang.Object[][] inputArrArr, java.lang.Object[][] outputArrArr) throws biz.c24.io.api.data.ValidationException
   {
-    java.lang.Object nameAndAddress1index = resolveElement(inputArrArr[0], "Line35x", false);
-    java.lang.Object nameAndAddress1 = nameAndAddress1index;
-    java.lang.Object nameAndAddressNumLinesIndex = SIZE.f(context, "O00200000000", nameAndAddress1);
-    java.lang.Object nullValue = null;
-    java.lang.Object lastLine = LAST.f(context, "O00500020000", nameAndAddress1);
+    java.lang.Object nameAndAddressLines = resolveElement(inputArrArr[0], "Line35x", false);
+    java.lang.Object nameAndAddressNumLines = SIZE.f(context, "O00200000000", nameAndAddressLines);
+    java.lang.Object lastLine = LAST.f(context, "O00500020000", nameAndAddressLines);
     java.lang.Object parsedLastLine = parseAddressLine(new java.lang.Object[]{lastLine});
     java.lang.Object lastLinePart0 = INSTANCE.f(context, "O00300", parsedLastLine, new java.lang.Integer(0));
     java.lang.Object hasLastLinePart0 = EXISTS.f(context, "O002000001", lastLinePart0);
     java.lang.Object lastLinePart2 = INSTANCE.f(context, "O0050002", parsedLastLine, new java.lang.Integer(2));
-    outputArrArr[0] = arrayValue(outputArrArr[0], IF.f(context, "O00000", GREATERTHANOREQUAL.f(context, "O0000000", nameAndAddressNumLinesIndex, new java.lang.Byte((byte)1)), FIRST.f(context, "O0000001", nameAndAddress1), nullValue, biz.c24.io.api.data.GenericStringDataType.getInstance()), false);
-    outputArrArr[1] = arrayValue(outputArrArr[1], IF.f(context, "O00100", AND.f(context, "O0010000", GREATERTHANOREQUAL.f(context, "O001000000", nameAndAddressNumLinesIndex, new java.lang.Byte((byte)3)), hasLastLinePart0), INSTANCE.f(context, "O0010001", nameAndAddress1, new java.lang.Integer(1)), nullValue, biz.c24.io.api.data.GenericStringDataType.getInstance()), false);
-    outputArrArr[2] = arrayValue(outputArrArr[2], IF.f(context, "O00200", AND.f(context, "O0020000", EQUALS.f(context, "O002000000", nameAndAddressNumLinesIndex, new java.lang.Byte((byte)4)), hasLastLinePart0), INSTANCE.f(context, "O0020001", nameAndAddress1, new java.lang.Integer(2)), nullValue, biz.c24.io.api.data.GenericStringDataType.getInstance()), false);
+    outputArrArr[0] = arrayValue(outputArrArr[0], IF.f(context, "O00000", GREATERTHANOREQUAL.f(context, "O0000000", nameAndAddressNumLines, new java.lang.Byte((byte)1)), FIRST.f(context, "O0000001", nameAndAddressLines), null, biz.c24.io.api.data.GenericStringDataType.getInstance()), false);
+    outputArrArr[1] = arrayValue(outputArrArr[1], IF.f(context, "O00100", AND.f(context, "O0010000", GREATERTHANOREQUAL.f(context, "O001000000", nameAndAddressNumLines, new java.lang.Byte((byte)3)), hasLastLinePart0), INSTANCE.f(context, "O0010001", nameAndAddressLines, new java.lang.Integer(1)), null, biz.c24.io.api.data.GenericStringDataType.getInstance()), false);
+    outputArrArr[2] = arrayValue(outputArrArr[2], IF.f(context, "O00200", AND.f(context, "O0020000", EQUALS.f(context, "O002000000", nameAndAddressNumLines, new java.lang.Byte((byte)4)), hasLastLinePart0), INSTANCE.f(context, "O0020001", nameAndAddressLines, new java.lang.Integer(2)), null, biz.c24.io.api.data.GenericStringDataType.getInstance()), false);
     outputArrArr[3] = arrayValue(outputArrArr[3], lastLinePart0, false);
     outputArrArr[4] = arrayValue(outputArrArr[4], INSTANCE.f(context, "O00400", parsedLastLine, new java.lang.Integer(1)), false);
-    outputArrArr[5] = arrayValue(outputArrArr[5], IF.f(context, "O00500", GREATERTHAN.f(context, "O0050000", LENGTH.f(context, "O005000000", lastLinePart2), new java.lang.Byte((byte)16)), nullValue, lastLinePart2, biz.c24.io.api.data.GenericStringDataType.getInstance()), false);
+    outputArrArr[5] = arrayValue(outputArrArr[5], IF.f(context, "O00500", GREATERTHAN.f(context, "O0050000", LENGTH.f(context, "O005000000", lastLinePart2), new java.lang.Byte((byte)16)), null, lastLinePart2, biz.c24.io.api.data.GenericStringDataType.getInstance()), false);
 
     return outputArrArr;
   }

@@ -172,9 +172,8 @@ public class MT_To_MXRemittanceInformationTransform extends Transform
 
 	protected Object[][] transform(Map.TransformContext context, Object[][] inArr, Object[][] outArr) throws ValidationException
 		{
-		Object de_0 = resolveElement(inArr[0], "Line35x", false);
-		Object de_0_s = de_0;
-		outArr[0] = arrayValue(outArr[0], this.CONCAT.f(context, "O00000", CONCAT.f(context, "O0000000", this.INSTANCE.f(context, "O000000000", de_0_s, 0), this.INSTANCE.f(context, "O000000001", de_0_s, 1)), CONCAT.f(context, "O0000001", this.INSTANCE.f(context, "O000000100", de_0_s, 2), this.INSTANCE.f(context, "O000000101", de_0_s, 3))), false);
+		Object lines = resolveElement(inArr[0], "Line35x", false);
+		outArr[0] = arrayValue(outArr[0], this.CONCAT.f(context, "O00000", CONCAT.f(context, "O0000000", this.INSTANCE.f(context, "O000000000", lines, 0), this.INSTANCE.f(context, "O000000001", lines, 1)), CONCAT.f(context, "O0000001", this.INSTANCE.f(context, "O000000100", lines, 2), this.INSTANCE.f(context, "O000000101", lines, 3))), false);
 		return outArr;
 		}
 
