@@ -129,23 +129,23 @@ public class MT70ROC_To_MX35TextTransform extends Transform {
 		Object[][] outArr = init(inArr);
 		outArr = transform(context, inArr, outArr);
 		checkRequiredOutputs(outArr);
-		return (Object[][]) outArr;
+		return outArr;
 	}
 
 	protected java.lang.Object[][] transform(Map.TransformContext context, java.lang.Object[][] inArr,
 			java.lang.Object[][] outArr) throws ValidationException {
 		Object lines;
 		lines = resolveElement(inArr[0], "Line35x", false);
-		Object line0 = INSTANCE.f(context, "O0000000000000", (Object) lines, new Integer(0));
-		Object line1 = INSTANCE.f(context, "O0000000000001", (Object) lines, new Integer(1));
-		Object lines01 = CONCAT.f(context, "O00000000000", (Object) line0, (Object) line1);
-		Object line2 = INSTANCE.f(context, "O0000000000100", (Object) lines, new Integer(2));
-		Object line3 = INSTANCE.f(context, "O0000000000101", (Object) lines, new Integer(3));
-		Object lines23 = CONCAT.f(context, "O00000000001", (Object) line2, (Object) line3);
-		Object text = CONCAT.f(context, "O000000000", (Object) lines01, (Object) lines23);
+		Object line0 = INSTANCE.f(context, "O0000000000000", lines, new Integer(0));
+		Object line1 = INSTANCE.f(context, "O0000000000001", lines, new Integer(1));
+		Object lines01 = CONCAT.f(context, "O00000000000", line0, line1);
+		Object line2 = INSTANCE.f(context, "O0000000000100", lines, new Integer(2));
+		Object line3 = INSTANCE.f(context, "O0000000000101", lines, new Integer(3));
+		Object lines23 = CONCAT.f(context, "O00000000001", line2, line3);
+		Object text = CONCAT.f(context, "O000000000", lines01, lines23);
 		Object roc = extractROC(new Object[] { text });
-		Object result = SUBSTRING.f(context, "O00000", (Object) roc, new Integer(0), new Integer(35));
-		outArr[0] = (Object[]) arrayValue(outArr[0], result, false);
+		Object result = SUBSTRING.f(context, "O00000", roc, new Integer(0), new Integer(35));
+		outArr[0] = arrayValue(outArr[0], result, false);
 		return outArr;
 	}
 
@@ -159,22 +159,22 @@ public class MT70ROC_To_MX35TextTransform extends Transform {
 		return (java.lang.String) (o.length > 0 && o[0].length > 0 ? o[0][0] : null);
 	}
 
-	private java.lang.String _extractROC(java.lang.String mt70tag320) {
-		if (mt70tag320 == null)
+	private java.lang.String _extractROC(java.lang.String text) {
+		if (text == null)
 			return null;
-		int idx = mt70tag320.indexOf("/ROC/");
+		int idx = text.indexOf("/ROC/");
 		if (0 <= idx) {
 			java.lang.String[] kw = new java.lang.String[] { "/INV/", "/RFB/", "/IPI/" };
-			int p2 = mt70tag320.length();
+			int end = text.length();
 			int i = kw.length;
 			// the reference ends at the nearest following keyword
 			while (i-- > 0) {
-				int tmp = mt70tag320.indexOf(kw[i], idx + "/ROC/".length());
-				if (0 < tmp && tmp < p2) {
-					p2 = tmp;
+				int tmp = text.indexOf(kw[i], idx + "/ROC/".length());
+				if (0 < tmp && tmp < end) {
+					end = tmp;
 				}
 			}
-			return mt70tag320.substring(idx + "/ROC/".length(), p2);
+			return text.substring(idx + "/ROC/".length(), end);
 		}
 		return null;
 	}

@@ -146,7 +146,7 @@ public class MT72INS_To_MXAgentTransform extends Transform {
 		Object[][] outArr = init(inArr);
 		outArr = transform(context, inArr, outArr);
 		checkRequiredOutputs(outArr);
-		return (Object[][]) outArr;
+		return outArr;
 	}
 
 	protected java.lang.Object[][] transform(Map.TransformContext context, java.lang.Object[][] inArr,
@@ -154,15 +154,15 @@ public class MT72INS_To_MXAgentTransform extends Transform {
 		Object insText = transform(context, "O1000001", MT72_TO_MXTEXT,
 			new Object[] { TOSTRING.f(context, "O100000100", inArr[0]), "/INS/", new Integer(-6) }, 0, null);
 		Object isBic = isBIC(new Object[] { insText });
-		Object bicAgent = IF.f(context, "O000", (Object) isBic, (Object) insText,
-			(Object) (java.lang.String) null, GenericStringDataType.getInstance());
-		outArr[0] = (Object[]) arrayValue(outArr[0], bicAgent, false);
-		Object notBic = NOT.f(context, "O1000000", (Object) isBic);
-		Object nameText = IF.f(context, "O10000", (Object) notBic, (Object) insText,
-			(Object) (java.lang.String) null, GenericStringDataType.getInstance());
-		Object name = SUBSTRING.f(context, "O100", (Object) nameText, new Integer(0),
+		Object bicAgent = IF.f(context, "O000", isBic, insText,
+			null, GenericStringDataType.getInstance());
+		outArr[0] = arrayValue(outArr[0], bicAgent, false);
+		Object notBic = NOT.f(context, "O1000000", isBic);
+		Object nameText = IF.f(context, "O10000", notBic, insText,
+			null, GenericStringDataType.getInstance());
+		Object name = SUBSTRING.f(context, "O100", nameText, new Integer(0),
 			new Integer(70));
-		outArr[1] = (Object[]) arrayValue(outArr[1], name, false);
+		outArr[1] = arrayValue(outArr[1], name, false);
 		return outArr;
 	}
 

@@ -311,10 +311,10 @@ import org.apache.log4j.SimpleLayout;
   protected Object[][] transform(Map.TransformContext context, Object[][] inArr, Object[][] outArr) throws ValidationException {
                                                                                       
   
-    Object input1Value = inArr[1];
-    Object O001 = LENGTH.f(context, "O001", input1Value);
-    Object O00 = extractLines(new Object[] {inArr[0], input1Value, "//"});
-    Object result1 = SUBSTRING.f(context, "O00", O00, O001, ADD.f(context, "O002", O001, inArr[2]));
+    Object code = inArr[1];
+    Object codeLength = LENGTH.f(context, "O001", code);
+    Object codeText = extractLines(new Object[] {inArr[0], code, "//"});
+    Object result1 = SUBSTRING.f(context, "O00", codeText, codeLength, ADD.f(context, "O002", codeLength, inArr[2]));
     outArr[0] = arrayValue(outArr[0], result1, false);
     return outArr;
   }
@@ -364,7 +364,7 @@ import org.apache.log4j.SimpleLayout;
     Object[][] out = transform(context, in);
   
   	// Extract the result from the output data types array.  If the arrays are empty then return null
-    return (String) (String) (out.length > 0 && out[0].length > 0 ? out[0][0] : null);
+    return (String) (out.length > 0 && out[0].length > 0 ? out[0][0] : null);
     
   
   }

@@ -305,7 +305,7 @@ import org.apache.log4j.SimpleLayout;
     Object[][] out = transform(context, in);
   
   	// Extract the result from the output data types array.  If the arrays are empty then return null
-    return (String) (String) (out.length > 0 && out[0].length > 0 ? out[0][0] : null);
+    return (String) (out.length > 0 && out[0].length > 0 ? out[0][0] : null);
     
   
   }

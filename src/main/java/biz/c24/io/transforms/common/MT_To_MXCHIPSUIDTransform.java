@@ -143,12 +143,12 @@ public class MT_To_MXCHIPSUIDTransform extends Transform {
         return output;
     }
 
-    public String transform(String startType) throws ValidationException {
-        return transform((Map.TransformContext) null, startType);
+    public String transform(String partyIdentifier) throws ValidationException {
+        return transform((Map.TransformContext) null, partyIdentifier);
     }
 
-    public String transform(Map.TransformContext context, String startType) throws ValidationException {
-        Object[][] output = transform(context, new Object[][]{{startType}});
+    public String transform(Map.TransformContext context, String partyIdentifier) throws ValidationException {
+        Object[][] output = transform(context, new Object[][]{{partyIdentifier}});
         return (String) (output.length > 0 && output[0].length > 0 ? output[0][0] : null);
     }
 

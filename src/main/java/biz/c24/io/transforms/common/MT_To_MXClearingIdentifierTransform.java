@@ -224,12 +224,12 @@ public class MT_To_MXClearingIdentifierTransform extends Transform {
         return output;
     }
 
-    public OutputWrapper transform(PartyLine1 startType) throws ValidationException {
-        return transform((Map.TransformContext) null, startType);
+    public OutputWrapper transform(PartyLine1 partyLine) throws ValidationException {
+        return transform((Map.TransformContext) null, partyLine);
     }
 
-    public OutputWrapper transform(Map.TransformContext context, PartyLine1 startType) throws ValidationException {
-        Object[][] output = transform(context, new Object[][]{{startType}});
+    public OutputWrapper transform(Map.TransformContext context, PartyLine1 partyLine) throws ValidationException {
+        Object[][] output = transform(context, new Object[][]{{partyLine}});
         return new OutputWrapper(output);
     }
 

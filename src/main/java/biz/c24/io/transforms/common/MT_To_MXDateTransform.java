@@ -39,14 +39,14 @@ public class MT_To_MXDateTransform extends Transform
     super(new DataType[] {GenericDateDataType.getInstance()}, new DataType[] {ISO8601DateDataType.getInstance()}, inputs, outputs);
   }
 
-  protected MT_To_MXDateTransform(DataType[] dt, DataType[] dt2)
+  protected MT_To_MXDateTransform(DataType[] inputTypes, DataType[] outputTypes)
   {
-    super(dt, dt2);
+    super(inputTypes, outputTypes);
   }
 
-  protected MT_To_MXDateTransform(DataType[] dt, DataType[] dt2, Element[] inputs, Element[] outputs)
+  protected MT_To_MXDateTransform(DataType[] inputTypes, DataType[] outputTypes, Element[] inputs, Element[] outputs)
   {
-    super(dt, dt2, inputs, outputs);
+    super(inputTypes, outputTypes, inputs, outputs);
   }
 
   public String getName()
@@ -58,7 +58,7 @@ public class MT_To_MXDateTransform extends Transform
   {
     if (args.length == 2)
     {
-      ConsoleAppender logger = new ConsoleAppender(new SimpleLayout());
+      ConsoleAppender appender = new ConsoleAppender(new SimpleLayout());
       Iterator it;
       Set loggers = new HashSet();
       try
@@ -77,7 +77,7 @@ public class MT_To_MXDateTransform extends Transform
         for(it = loggers.iterator(); it.hasNext();)
         {
           Logger currLogger = (Logger)it.next();
-          currLogger.addAppender(logger);
+          currLogger.addAppender(appender);
           currLogger.setLevel(Level.OFF);
         }
 
@@ -121,7 +121,7 @@ public class MT_To_MXDateTransform extends Transform
         for(it = loggers.iterator(); it.hasNext();)
         {
           Logger currLogger = (Logger)it.next();
-          currLogger.removeAppender(logger);
+          currLogger.removeAppender(appender);
         }
       }
     }
